@@ -142,8 +142,8 @@ public final class GameScreens
         graphics.drawRect(114, buttonTop, buttonWidth ,buttonHeight);
         
         
-        GameCanvas.drawRegion(graphics, GameCanvas.arrows, buttonRects[0], 114, 5,20);
-        GameCanvas.drawRegion(graphics, GameCanvas.arrows, buttonRects[1], 114, 105,20);
+        BitmapFont.drawRegion(graphics, GameCanvas.arrows, buttonRects[0], 114, 5,20);
+        BitmapFont.drawRegion(graphics, GameCanvas.arrows, buttonRects[1], 114, 105,20);
 			
 			
 		// On the last page the thumb is pinned to the bottom. Otherwise it steps
@@ -308,7 +308,8 @@ public final class GameScreens
 						}
 						break;
 					case 0:
-						phaseStart+=3000;
+						// Ends the current logo at once: the next update sees its 3000 ms passed.
+						phaseStart=0;
 				}
 				break;
 				
@@ -340,8 +341,8 @@ public final class GameScreens
 	{
 		frameCounter++;
 		if (frameCounter > 5) { GameCanvas.repaintAll = false; frameCounter = 0; }
-		// Last 4-line page index: chapter 0 gives ((29-1)-0-1)/4 = 6.
-		maxScroll=((Midlet.chapterStarts[legendIndex+1]-1)-Midlet.chapterStarts[legendIndex]-1)/4;
+		// Last 4-line page index: chapter 0 gives (29-0-1)/4 = 7, the page of its 29th line.
+		maxScroll=(Midlet.chapterStarts[legendIndex+1]-Midlet.chapterStarts[legendIndex]-1)/4;
 		lineSpacing = 0;
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 130, 130);
@@ -360,8 +361,8 @@ public final class GameScreens
         graphics.drawRect(scrollX, scrollY, scrollWidth ,scrollHeight);
         
         
-        GameCanvas.drawRegion(graphics, GameCanvas.arrows, buttonRects[0], scrollX, 55,20);
-        GameCanvas.drawRegion(graphics, GameCanvas.arrows, buttonRects[1], scrollX, 105,20);
+        BitmapFont.drawRegion(graphics, GameCanvas.arrows, buttonRects[0], scrollX, 55,20);
+        BitmapFont.drawRegion(graphics, GameCanvas.arrows, buttonRects[1], scrollX, 105,20);
 			
 			
 		if(scrollIndex==maxScroll)
