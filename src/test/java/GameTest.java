@@ -157,6 +157,9 @@ public class GameTest
 		assertEquals(2, GameCanvas.part);
 		assertFirstMenuRow("Продолжить", Phone.key(-4));
 		assertEquals(0, GameScreens.selectedItem);
+		Phone.key(-59);
+		Phone.key(-60);
+		assertEquals(0, GameScreens.selectedItem);
 		Phone.key(-1);
 		assertEquals(5, GameScreens.screen);
 		assertEquals(2, GameCanvas.part);

@@ -18,9 +18,12 @@ final class Phone
 		started = true;
 	}
 	
+	/**
+	 * Each press ends one of the three logos.
+	 */
 	static void skipSplash()
 	{
-		while (GameScreens.screen == 0)
+		for (int i = 0; i < 3; i++)
 			key(-26);
 	}
 	
