@@ -166,7 +166,16 @@ public final class BitmapFont
 		getResourceAsStream(name);
 		try
 		{
-			is.read(mass, 0, 1753);
+			int n = 0, read;
+			while (n < 1753 && (read = is.read(mass, n, 1753 - n)) > 0)
+				n += read;
+		}
+		catch(IOException h)
+		{
+		}
+		try
+		{
+			is.close();
 		}
 		catch(IOException h)
 		{

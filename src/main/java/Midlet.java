@@ -39,9 +39,9 @@ public final class Midlet extends MIDlet
 	
 	public final void destroyApp(boolean unconditional) 
 	{
-		notifyDestroyed();
 		canvas.stop();
 		canvas.saveSettings();
+		notifyDestroyed();
 	}
 	
 	/**
@@ -52,20 +52,34 @@ public final class Midlet extends MIDlet
 	{
 		InputStream inputstream = object.getClass().getResourceAsStream(filename);
 		DataInputStream dataInput = new DataInputStream(inputstream);
-		Midlet.pageCount = dataInput.readUnsignedShort();
-		Midlet.texts     = new String[Midlet.pageCount];
-		for (int i = 0; i < Midlet.pageCount; i++)
-			Midlet.texts[i] = dataInput.readUTF();
+		try
+		{
+			Midlet.pageCount = dataInput.readUnsignedShort();
+			Midlet.texts     = new String[Midlet.pageCount];
+			for (int i = 0; i < Midlet.pageCount; i++)
+				Midlet.texts[i] = dataInput.readUTF();
+		}
+		finally
+		{
+			dataInput.close();
+		}
 	}
 	
 	public final void loadLegends(Object object, String filename) throws IOException 
 	{
 		InputStream inputstream = object.getClass().getResourceAsStream(filename);
 		DataInputStream dataInput = new DataInputStream(inputstream);
-		Midlet.pageCount = dataInput.readUnsignedShort();
-		Midlet.legends   = new String[Midlet.pageCount];
-		for (int i = 0; i < Midlet.pageCount; i++)
-			Midlet.legends[i] = dataInput.readUTF();
+		try
+		{
+			Midlet.pageCount = dataInput.readUnsignedShort();
+			Midlet.legends   = new String[Midlet.pageCount];
+			for (int i = 0; i < Midlet.pageCount; i++)
+				Midlet.legends[i] = dataInput.readUTF();
+		}
+		finally
+		{
+			dataInput.close();
+		}
 	}
 	
 	public static int pageCount;

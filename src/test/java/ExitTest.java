@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class ExitTest
@@ -16,6 +18,8 @@ public class ExitTest
 		}
 		return false;
 	}
+	
+	private static byte[] savedAtNotifyDestroyed;
 	
 	@Test
 	public void exitStopsTheLoopAndWhatWasSavedIsReadAtTheNextStart() throws Exception
@@ -35,9 +39,27 @@ public class ExitTest
 		Phone.key(-59);
 		assertEquals(5, GameScreens.selectedItem);
 		assertTrue(repaintLoopRunning());
+		// A phone may end the MIDlet at notifyDestroyed: the settings must be saved by then.
+		final org.microemu.MicroEmulator emulator = org.microemu.MIDletBridge.getMicroEmulator();
+		org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+			getClass().getClassLoader(), new Class[] { org.microemu.MicroEmulator.class },
+			new java.lang.reflect.InvocationHandler()
+			{
+				public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable
+				{
+					if (method.getName().equals("notifyDestroyed"))
+						try
+						{
+							savedAtNotifyDestroyed = RecordStore.openRecordStore("settings", false).getRecord(1);
+						}
+						catch(Exception e){}
+					return method.invoke(emulator, args);
+				}
+			}));
 		Phone.key(-1);
 		Thread.sleep(300);
 		assertFalse(repaintLoopRunning());
+		assertArrayEquals(new byte[] { 0, 2 }, savedAtNotifyDestroyed);
 		
 		Sound.toggle();
 		GameCanvas.part = 0;

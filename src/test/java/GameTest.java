@@ -166,7 +166,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void fontWidthsAnchorsAndColourVariant()
+	public void fontWidthsAnchorsAndColourVariant() throws Exception
 	{
 		BitmapFont font = GameCanvas.font;
 		int height = font.getHeight();
@@ -199,5 +199,34 @@ public class GameTest
 				assertTrue(b[i] != 0xffffffff && b[i] != a[i]);
 			}
 		assertTrue(inked > 0);
+		
+		// The same strip, handed over by a stream that gives at most 100 bytes a read.
+		ClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] {
+			BitmapFont.class.getProtectionDomain().getCodeSource().getLocation() })
+		{
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+			{
+				return name.equals("BitmapFont") ? findClass(name) : super.loadClass(name, resolve);
+			}
+			
+			public java.io.InputStream getResourceAsStream(String name)
+			{
+				return new java.io.FilterInputStream(super.getResourceAsStream(name))
+				{
+					public int read(byte[] b, int off, int len) throws java.io.IOException
+					{
+						return super.read(b, off, Math.min(len, 100));
+					}
+				};
+			}
+		};
+		Class fontClass = loader.loadClass("BitmapFont");
+		Object piecewise = fontClass.getConstructor(new Class[] { String.class, int[].class, byte.class })
+			.newInstance(new Object[] { "/font.png", new int[0], new Byte((byte) 0) });
+		java.lang.reflect.Field image = fontClass.getDeclaredField("image");
+		image.setAccessible(true);
+		java.lang.reflect.Field fontImage = BitmapFont.class.getDeclaredField("image");
+		fontImage.setAccessible(true);
+		assertArrayEquals(Phone.pixels((Image) fontImage.get(font)), Phone.pixels((Image) image.get(piecewise)));
 	}
 }
