@@ -17,7 +17,7 @@ public final class GameScreens
 		    	paintSplash(graphics);
 				break;
 			case 1:	
-				paintNewGame(graphics);
+				paintMenu(graphics);
 				paintSoftKeys(graphics, "Ок", "");
 				break;
 			case 2:
@@ -25,7 +25,7 @@ public final class GameScreens
 				paintSoftKeys(graphics, "Изменить", "Меню");
 				break;			
 			case 3:
-				paintSettings(graphics);
+				paintHelp(graphics);
 				paintSoftKeys(graphics, "", "Меню");
 				break;
 			case 4:
@@ -40,7 +40,7 @@ public final class GameScreens
 		}
 	}	
     
-	private static void paintNewGame(Graphics graphics) 
+	private static void paintMenu(Graphics graphics) 
 	{
 		frameCounter++;
 		// frameCounter is shared with paintLegend. After six frames the request for a full repaint
@@ -126,7 +126,7 @@ public final class GameScreens
 	        		70, 55, 17);
 	}
 	
-	private static void paintSettings(Graphics graphics) 
+	private static void paintHelp(Graphics graphics) 
 	{
 		graphics.drawImage(GameCanvas.background, 0, 0, 0);
 		// Eight lines per page, and page p starts at texts[p*8].
@@ -162,7 +162,7 @@ public final class GameScreens
 		for(int i=0;i<credits.length;i++)
 		{
 	        GameCanvas.font.drawString(graphics, credits[i], 
-	        		69, 4+(13)*i, 17);
+	        		69, 4+13*i, 17);
 		}
 	
 	}
