@@ -21,11 +21,11 @@ public final class BitmapFont
 	 * This order must match the strip and the widths array. widths must not be longer than
 	 * charset, since charArray is indexed by it.
 	 */
-	private String charset =  new String("abcdefghijklmnopqrstuvwxyz:,.! 0123456789"+
+	private String charset =  "abcdefghijklmnopqrstuvwxyz:,.! 0123456789"+
 										  "ABCDEFGHIJKLMNOPQRSTUVWXYZ"+
 										  "абвгдежзийклмнопрстуфхцчшщъыьэюя"+
 										  "АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ"+
-										  "()\"-*#");
+										  "()\"-*#";
 										  
 	private char[] charArray;
     private int penX = 0;
@@ -126,48 +126,48 @@ public final class BitmapFont
 		int j = y + alignY(region[3], anchor);
 		graphics.clipRect(i, j, region[2], region[3]);
 		
-		if ((graphics.getClipWidth()|graphics.getClipWidth())>0)
+		if (graphics.getClipWidth()>0)
 			graphics.drawImage(image, i-region[0], j-region[1], 0);
 		
 		graphics.setClip(0, 0, 130, 130);
 	}
 	
 	/**
-	 * HCENTER (1) shifts left by half the width and RIGHT (8) by the full width. HCENTER wins if
-	 * both are set.
+	 * HCENTER shifts left by half the width and RIGHT by the full width. HCENTER wins if both are
+	 * set.
 	 */
-	private static int alignX(int originalX, int anchor) 
+	private static int alignX(int width, int anchor) 
 	{
-		if ((anchor & 1) == 1) return -(originalX >>> 1);
-		else if ((anchor & 8) == 8) return -originalX;
+		if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) return -(width >>> 1);
+		else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) return -width;
 		return 0;
 	}
 	
 	/**
-	 * VCENTER (2) shifts up by half the height and BOTTOM (32) by the full height.
+	 * VCENTER shifts up by half the height and BOTTOM by the full height.
 	 */
-	private static int alignY(int originalY, int anchor) 
+	private static int alignY(int height, int anchor) 
 	{
-		if ((anchor & 2) == 2) return -(originalY >>> 1);
-		else if ((anchor & 32) == 32) return -originalY;
+		if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) return -(height >>> 1);
+		else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) return -height;
 		return 0;
 	}
 	
 	/**
 	 * Reads at most 1753 bytes and builds the image from the first 1712. From offset 1715 on,
-	 * 13-byte variants are stored, variant n at 1715+13n. A vniz of 0 keeps the bytes as read. If
+	 * 13-byte variants are stored, variant n at 1715+13n. A color of 0 keeps the bytes as read. If
 	 * creation fails, image stays null.
 	 */
-	private void loadImage(String name,byte vniz)
+	private void loadImage(String name,byte color)
 	{
 		System.gc();
-		byte []mass=new byte[1754];
+		byte []data=new byte[1754];
 		InputStream is = this.getClass().
 		getResourceAsStream(name);
 		try
 		{
 			int n = 0, read;
-			while (n < 1753 && (read = is.read(mass, n, 1753 - n)) > 0)
+			while (n < 1753 && (read = is.read(data, n, 1753 - n)) > 0)
 				n += read;
 		}
 		catch(IOException h)
@@ -181,12 +181,12 @@ public final class BitmapFont
 		{
 		}
 		// replace 13 bytes at offset 94 with the selected variant stored at the end of the file
-		if(vniz!=0)
+		if(color!=0)
 			for(int i=0;i<13;i++)
-				mass[94+i]=mass[1715+i+13*vniz];
+				data[94+i]=data[1715+i+13*color];
 		try
 		{
-			image = Image.createImage(mass, 0, 1712);
+			image = Image.createImage(data, 0, 1712);
 		}
 		catch(Exception e)
 		{
