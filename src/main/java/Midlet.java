@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -50,8 +49,7 @@ public final class Midlet extends MIDlet
 	 */
 	public final void loadTexts(Object object, String filename) throws IOException
 	{
-		InputStream inputstream = object.getClass().getResourceAsStream(filename);
-		DataInputStream dataInput = new DataInputStream(inputstream);
+		DataInputStream dataInput = new DataInputStream(object.getClass().getResourceAsStream(filename));
 		try
 		{
 			Midlet.pageCount = dataInput.readUnsignedShort();
@@ -67,8 +65,7 @@ public final class Midlet extends MIDlet
 	
 	public final void loadLegends(Object object, String filename) throws IOException 
 	{
-		InputStream inputstream = object.getClass().getResourceAsStream(filename);
-		DataInputStream dataInput = new DataInputStream(inputstream);
+		DataInputStream dataInput = new DataInputStream(object.getClass().getResourceAsStream(filename));
 		try
 		{
 			Midlet.pageCount = dataInput.readUnsignedShort();
